@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.logging.Logger;
 
-import me.ixvalix.whitelistmanager.bStats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import me.ixvalix.whitelistmanager.command.Whitelist;
 
 import org.bukkit.ChatColor;

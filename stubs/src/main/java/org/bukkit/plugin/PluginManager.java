@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API's PluginManager: only the member that is called.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    void registerEvents(Listener listener, Plugin plugin);
+}
