@@ -10,6 +10,7 @@ public class AsyncPlayerPreLoginEvent {
     private Result result = Result.ALLOWED;
     private String kickMessage = "";
 
+    /** Only the UUID is read. */
     public AsyncPlayerPreLoginEvent(String name, UUID uniqueId) {
         this.uniqueId = uniqueId;
     }
