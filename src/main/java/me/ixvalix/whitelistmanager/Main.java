@@ -75,12 +75,12 @@ public final class Main extends JavaPlugin {
             fileConf.save(resourceFile);
 
             @Nullable InputStream resourceLangFile = getResource(fileName);
-            // The buffer is sized from available(), and one read() call fills it.
-            byte[] buffer = new byte[resourceLangFile.available()];
-            resourceLangFile.read(buffer);
+            byte[] buffer = resourceLangFile.readAllBytes();
+            resourceLangFile.close();
 
             @Nullable OutputStream outStream = new FileOutputStream(resourceFile);
             outStream.write(buffer);
+            outStream.close();
 
             resourceFile = new File(getDataFolder(), fileName);
             FileConfiguration defConf = YamlConfiguration.loadConfiguration(resourceFile);
