@@ -60,8 +60,8 @@ public final class Main extends JavaPlugin {
     }
 
     public boolean checkIfFileExists(String fileName) {
-        File langFile = new File(this.getDataFolder(), fileName);
-        return langFile.exists();
+        File file = new File(this.getDataFolder(), fileName);
+        return file.exists();
     }
 
     /**
@@ -74,9 +74,9 @@ public final class Main extends JavaPlugin {
             FileConfiguration fileConf = YamlConfiguration.loadConfiguration(resourceFile);
             fileConf.save(resourceFile);
 
-            @Nullable InputStream resourceLangFile = getResource(fileName);
-            byte[] buffer = resourceLangFile.readAllBytes();
-            resourceLangFile.close();
+            @Nullable InputStream resourceStream = getResource(fileName);
+            byte[] buffer = resourceStream.readAllBytes();
+            resourceStream.close();
 
             @Nullable OutputStream outStream = new FileOutputStream(resourceFile);
             outStream.write(buffer);
@@ -102,8 +102,8 @@ public final class Main extends JavaPlugin {
     }
 
     public FileConfiguration getConf() {
-        File langFile = new File(getDataFolder(), "config.yml");
-        return YamlConfiguration.loadConfiguration(langFile);
+        File confFile = new File(getDataFolder(), "config.yml");
+        return YamlConfiguration.loadConfiguration(confFile);
     }
 
     /**
