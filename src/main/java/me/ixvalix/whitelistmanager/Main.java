@@ -120,7 +120,7 @@ public final class Main extends JavaPlugin {
 
     private String replaceComp(String str, Boolean prefix) {
         // Throws if prefix is null, because the Boolean is unboxed.
-        if (prefix && (this.getLang().get("settings.prefix")) != null) {
+        if (prefix && this.getLang().get("settings.prefix") != null) {
             str = str.replace("{prefix}", this.getLang().getString("settings.prefix"));
         }
 

@@ -23,10 +23,8 @@ public class Whitelist implements CommandExecutor {
     }
 
     public void sendHelpMenu(CommandSender sender) {
-        String[] helpMenu = plugin.getLang().getStringList("command.whitelist.help").toArray(new String[0]);
-        for (String menu : helpMenu) {
-            String message = plugin.color(plugin.replaceComps(menu, true, null, cmd));
-            sender.sendMessage(message);
+        for (String line : plugin.getLang().getStringList("command.whitelist.help")) {
+            sender.sendMessage(plugin.color(plugin.replaceComps(line, true, null, cmd)));
         }
     }
 
